@@ -116,6 +116,21 @@ public class ThisIsABadPractice {
 	    return bolditalicTypeface;
 	}
 	
+	/**
+	 * Any style other than bold, italic or bold-italic gets the normal font.
+	 */
+	public static Typeface get_font_for_style(Context context, int style)
+	{
+		if ( style == Typeface.BOLD_ITALIC ) {
+			return get_bold_italic_font(context);
+		} else if ( style == Typeface.BOLD ) {
+			return get_bold_font(context);
+		} else if ( style == Typeface.ITALIC ) {
+			return get_italic_font(context);
+		}
+		return get_normal_font(context);
+	}
+	
 	public static boolean is_app_unlocked(Context p_context){
 		boolean unlocked = false;
 		// Unlocked only when the key package is installed and signed with this app's certificate.

@@ -26,16 +26,7 @@ public class RobotoSpinner extends TextView {
 	
 	@Override
 	public void setTypeface(Typeface tf, int style) {
-		// The tf argument is ignored and only style picks the font. Any style other than bold,
-		// italic or bold-italic gets the normal font.
-		if ( style == Typeface.BOLD_ITALIC ) {
-			super.setTypeface( ThisIsABadPractice.get_bold_italic_font(getContext()) );
-		} else if ( style == Typeface.BOLD ) {
-			super.setTypeface( ThisIsABadPractice.get_bold_font(getContext()) );					
-		} else if ( style == Typeface.ITALIC ) {
-			super.setTypeface( ThisIsABadPractice.get_italic_font(getContext()) );		
-		} else {
-			super.setTypeface( ThisIsABadPractice.get_normal_font(getContext()) );
-		}
+		// The tf argument is ignored and only style picks the font.
+		super.setTypeface( ThisIsABadPractice.get_font_for_style(getContext(), style) );
 	}
 }
