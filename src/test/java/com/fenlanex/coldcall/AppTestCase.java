@@ -14,6 +14,7 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenlanex.coldcall.objects.Contact;
@@ -58,6 +59,11 @@ public abstract class AppTestCase {
 
 	protected String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The title ColdCallActivityObject puts above each screen's body. */
+	protected String page_title(Activity activity) {
+		return ((TextView) ((ViewGroup) activity.findViewById(R.id.activity_body_container)).getChildAt(0)).getText().toString();
 	}
 
 	protected void click(Activity activity, int id) {

@@ -17,8 +17,6 @@ import com.fenlanex.coldcall.ContactActivities.ColdCallViewContact;
 import com.fenlanex.coldcall.DBAdapter;
 import com.fenlanex.coldcall.R;
 import com.fenlanex.coldcall.UiObjects.RobotoButton;
-import com.fenlanex.coldcall.Walkthrough.GenericWalkthrough;
-import com.fenlanex.coldcall.Walkthrough.WalkthroughFactory;
 import com.fenlanex.coldcall.objects.Contact;
 import com.fenlanex.coldcall.objects.QueueFilter;
 
@@ -167,6 +165,10 @@ public class ColdCallListActivity extends ColdCallListActivityObject {
 		
 		this.page_title = "Contact List";
 
+		// Only the call queue (view_queue_only = 1) leaves inactive contacts out.
+		_queue_view = (intent != null && intent.getIntExtra("view_queue_only", 0) == 1);
+		filter_object.queueView = _queue_view;
+
 		// Only a search intent changes the title. Any other intent keeps "Contact List".
 		if (intent != null && Intent.ACTION_SEARCH.equals(intent.getAction())) {
 			// Load the search term.
@@ -184,16 +186,7 @@ public class ColdCallListActivity extends ColdCallListActivityObject {
     	// this one returns.
     	filter_contact_list(this.filter_object);
     	
-    	// setup walkthrough
-		WalkthroughFactory factory = new WalkthroughFactory();
-		GenericWalkthrough mw = factory.get_walkthrough_screen(this);
-		if (mw != null) {
-			// The walkthrough is shown only when the factory returns a screen and that screen
-			// yields a dialog.
-			this._walkthrough_dialog = mw.get_walkthrough_dialog(this);
-			if (this._walkthrough_dialog != null)
-				this._walkthrough_dialog.show();
-		}    	
+    	// super.onResume has already shown this screen's walkthrough, if any.
 
 		// By default, load all contacts.
 		if (this.filter_object != null)
@@ -210,8 +203,8 @@ public class ColdCallListActivity extends ColdCallListActivityObject {
  		db.open();
 		
 		// A null cursor leaves values as the empty list built above, so the adapter still gets a
-		// list.
-		c = db.get_contacts(filter);		
+		// list. A search lists the contacts matching its term instead of the filter's.
+		c = (_search_term != null) ? db.search_contacts(_search_term) : db.get_contacts(filter);
 
 		// Throw the cursor results into the Contact array list.
 		if ( c != null ) {
