@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app's own screens under Robolectric, as a user would: buttons are pressed through
@@ -92,6 +97,18 @@ public abstract class AppTestCase {
 		idle();
 	}
 
+	protected void pick_date(int year, int month, int day) {
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		press(picker, AlertDialog.BUTTON_POSITIVE);
+	}
+
+	protected void pick_time(int hour, int minute) {
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		press(picker, AlertDialog.BUTTON_POSITIVE);
+	}
+
 	protected String message(AlertDialog dialog) {
 		return shadowOf(dialog).getMessage().toString();
 	}
@@ -103,6 +120,17 @@ public abstract class AppTestCase {
 		c.phone_number = phone;
 		c.save(app);
 		return c;
+	}
+
+	/** Runs a query that counts rows on the app's database. */
+	protected int count(String sql) {
+		SQLiteDatabase db = app.openOrCreateDatabase(DBAdapter.DATABASE_NAME, 0, null);
+		Cursor c = db.rawQuery(sql, null);
+		c.moveToFirst();
+		int count = c.getInt(0);
+		c.close();
+		db.close();
+		return count;
 	}
 
 	/** Test code alone: the key package is installed and signed like the app. */
