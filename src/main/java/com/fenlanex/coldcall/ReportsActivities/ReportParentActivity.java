@@ -66,8 +66,9 @@ public class ReportParentActivity extends ColdCallActivityObject {
 
 		// calculate days difference
 		long diff = _end_date.getTime() - _start_date.getTime();
-		// This day count is the divisor for each line's average per day.
-		this._days_diff = (long)Math.ceil(diff / (1000.0 * 60 * 60 * 24)) + 1;
+		// This day count is the divisor for each line's average per day. The end date is the last
+		// second of its day, so rounding up already counts both end days.
+		this._days_diff = (long)Math.ceil(diff / (1000.0 * 60 * 60 * 24));
 		
 		// prepare report objects
 		this._reporter_object.load_data(this, this._start_date, this._end_date );

@@ -36,10 +36,10 @@ public class SaveCsvFile {
 	}
 	
 	/**
-	 * Checks inside the folder currently held by sd.
+	 * Checks inside the folder local saves go to, whichever folder sd holds or whether it is set.
 	 */
 	public boolean does_file_exist(String p_file_name) {
-		File tmp = new File(sd, p_file_name);
+		File tmp = new File(new File(Environment.getExternalStorageDirectory(), _sd_storage_folders), p_file_name);
 		
 		return tmp.exists();
 	}
