@@ -36,7 +36,7 @@ public class SaveCsvFile {
 	}
 	
 	/**
-	 * Checks inside the folder local saves go to, whichever folder sd holds or whether it is set.
+	 * Checks inside the folder local saves go to, which sd does not hold before the first save.
 	 */
 	public boolean does_file_exist(String p_file_name) {
 		File tmp = new File(new File(Environment.getExternalStorageDirectory(), _sd_storage_folders), p_file_name);
