@@ -22,9 +22,11 @@ import com.fenlanex.coldcall.objects.AddressContact;
 import com.fenlanex.coldcall.objects.Contact;
 import com.fenlanex.coldcall.objects.DropdownObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,20 +38,20 @@ import addressbook.AddressBookProvider;
 
 /** Job 15, the import from the address book, and job 16, the one-time updates. */
 public class AddressBookTest extends AppTestCase {
+	private ContentProviderController<AddressBookProvider> provider;
 	private long ann;
-	private long bob;
 
 	@Before
 	public void address_book() {
 		accept_eula();
 		// The import screen loads in an AsyncTask; here it runs at once on the main thread.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Robolectric.buildContentProvider(AddressBookProvider.class).create(ContactsContract.AUTHORITY);
+		provider = Robolectric.buildContentProvider(AddressBookProvider.class).create(ContactsContract.AUTHORITY);
 
 		long customers = insert(ContactsContract.Groups.CONTENT_URI, "title", "System Group: Customers");
 		insert(ContactsContract.Groups.CONTENT_URI, "title", "Nobody In Here");
 		ann = insert(ContactsContract.Contacts.CONTENT_URI, "display_name", "Ann Lee");
-		bob = insert(ContactsContract.Contacts.CONTENT_URI, "display_name", "Bob Roy");
+		long bob = insert(ContactsContract.Contacts.CONTENT_URI, "display_name", "Bob Roy");
 		insert(ContactsContract.Contacts.CONTENT_URI, "display_name", "Cy Without Phone");
 		data(ann, Phone.CONTENT_ITEM_TYPE, "555-0101", Phone.TYPE_WORK);
 		data(ann, Phone.CONTENT_ITEM_TYPE, "555-0102", Phone.TYPE_MOBILE);
@@ -57,6 +59,11 @@ public class AddressBookTest extends AppTestCase {
 		data(ann, Email.CONTENT_ITEM_TYPE, "ann@acme.example", 0);
 		data(ann, Organization.CONTENT_ITEM_TYPE, "Acme", 0);
 		data(ann, GroupMembership.CONTENT_ITEM_TYPE, String.valueOf(customers), 0);
+	}
+
+	@After
+	public void close_address_book() {
+		provider.shutdown();
 	}
 
 	@Test
