@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlanex.coldcall.objects.Contact;
@@ -29,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs the app's own screens under Robolectric, as a user would: buttons are pressed through
@@ -69,6 +74,14 @@ public abstract class AppTestCase {
 	/** The title ColdCallActivityObject puts above each screen's body. */
 	protected String page_title(Activity activity) {
 		return ((TextView) ((ViewGroup) activity.findViewById(R.id.activity_body_container)).getChildAt(0)).getText().toString();
+	}
+
+	/** The contact names a contact list screen shows, in order. */
+	protected List<String> contact_names(Activity list) {
+		ListAdapter adapter = ((ListView) list.findViewById(android.R.id.list)).getAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) names.add(((Contact) adapter.getItem(i)).contact_name);
+		return names;
 	}
 
 	protected void click(Activity activity, int id) {

@@ -1,6 +1,5 @@
 package com.fenlanex.coldcall;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Environment;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fenlanex.coldcall.ImportExport.ColdCallExportDatabase;
 import com.fenlanex.coldcall.ImportExport.ColdCallImportDatabase;
 import com.fenlanex.coldcall.ListActivities.BackupFileBrowserListActivity;
 import com.fenlanex.coldcall.ListActivities.ColdCallListActivity;
-import com.fenlanex.coldcall.objects.Contact;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +20,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 /** Jobs 17 and 18: backup to external storage and restore from a backup. */
 public class BackupRestoreTest extends AppTestCase {
@@ -83,8 +79,7 @@ public class BackupRestoreTest extends AppTestCase {
 
 		// The data before the restore went into a new backup first.
 		assertEquals(3, folder.list().length);
-		ListView contacts = view(start(ColdCallListActivity.class), android.R.id.list);
-		assertArrayEquals(new String[] {"Ann Lee"}, names(contacts.getAdapter()));
+		assertEquals(Arrays.asList("Ann Lee"), contact_names(start(ColdCallListActivity.class)));
 	}
 
 	/** Makes a backup through ImportExportSqlite, then names and dates it as an older one. */
@@ -96,11 +91,5 @@ public class BackupRestoreTest extends AppTestCase {
 		}
 		assertTrue(file.setLastModified(modified));
 		return file;
-	}
-
-	private String[] names(ListAdapter adapter) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) names.add(((Contact) adapter.getItem(i)).contact_name);
-		return names.toArray(new String[0]);
 	}
 }

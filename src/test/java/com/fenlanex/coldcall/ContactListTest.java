@@ -12,8 +12,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.fenlanex.coldcall.ListActivities.ColdCallListActivity;
 import com.fenlanex.coldcall.Walkthrough.WalkthroughFactory;
@@ -24,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -52,7 +49,7 @@ public class ContactListTest extends AppTestCase {
 	@Test
 	public void the_call_queue_lists_active_contacts_with_due_callbacks_first() {
 		ColdCallListActivity queue = opens(start(ColdCallMenu.class), R.id.view_call_queue, ColdCallListActivity.class);
-		assertEquals(Arrays.asList("Bob Roy", "Ann Lee", "Dee Fox"), names(queue));
+		assertEquals(Arrays.asList("Bob Roy", "Ann Lee", "Dee Fox"), contact_names(queue));
 	}
 
 	@Test
@@ -69,21 +66,21 @@ public class ContactListTest extends AppTestCase {
 	@Test
 	public void all_contacts_include_inactive_ones_and_the_filter_narrows_them() {
 		ColdCallListActivity all = opens(start(ManageContactsMenu.class), R.id.view_all_contacts, ColdCallListActivity.class);
-		assertEquals(Arrays.asList("Bob Roy", "Cy Dunn", "Ann Lee", "Dee Fox"), names(all));
+		assertEquals(Arrays.asList("Bob Roy", "Cy Dunn", "Ann Lee", "Dee Fox"), contact_names(all));
 
 		// Existing contacts are those with a call.
 		Dialog popup = filter(all);
 		assertTrue(((CheckBox) popup.findViewById(R.id.filter_show_all_contacts)).isChecked());
 		popup.findViewById(R.id.toggle_view_existing).performClick();
 		run(popup);
-		assertEquals(Arrays.asList("Ann Lee"), names(all));
+		assertEquals(Arrays.asList("Ann Lee"), contact_names(all));
 
 		// New contacts of a company, inactive ones too, matched on part of the name in any case.
 		popup = filter(all);
 		popup.findViewById(R.id.toggle_view_new).performClick();
 		((EditText) popup.findViewById(R.id.filter_company_name)).setText("zET");
 		run(popup);
-		assertEquals(Arrays.asList("Cy Dunn", "Dee Fox"), names(all));
+		assertEquals(Arrays.asList("Cy Dunn", "Dee Fox"), contact_names(all));
 
 		// Without "show all contacts" only active ones are left; the contact name narrows too.
 		popup = filter(all);
@@ -92,7 +89,7 @@ public class ContactListTest extends AppTestCase {
 		((EditText) popup.findViewById(R.id.filter_company_name)).setText("");
 		((EditText) popup.findViewById(R.id.filter_contact_name)).setText("ee");
 		run(popup);
-		assertEquals(Arrays.asList("Ann Lee", "Dee Fox"), names(all));
+		assertEquals(Arrays.asList("Ann Lee", "Dee Fox"), contact_names(all));
 	}
 
 	@Test
@@ -104,7 +101,7 @@ public class ContactListTest extends AppTestCase {
 
 		search.setClass(app, ColdCallListActivity.class).putExtra(SearchManager.QUERY, "ZETA");
 		ColdCallListActivity results = start(ColdCallListActivity.class, search);
-		assertEquals(Arrays.asList("Cy Dunn", "Dee Fox"), names(results));
+		assertEquals(Arrays.asList("Cy Dunn", "Dee Fox"), contact_names(results));
 		assertEquals("Search Results", page_title(results));
 	}
 
@@ -117,12 +114,5 @@ public class ContactListTest extends AppTestCase {
 	private void run(Dialog popup) {
 		popup.findViewById(R.id.filter_contacts_button).performClick();
 		idle();
-	}
-
-	private List<String> names(ColdCallListActivity list) {
-		ListAdapter adapter = ((ListView) view(list, android.R.id.list)).getAdapter();
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) names.add(((Contact) adapter.getItem(i)).contact_name);
-		return names;
 	}
 }
