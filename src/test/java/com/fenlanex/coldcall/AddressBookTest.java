@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.fenlanex.coldcall.ContactActivities.AddContactFromAddressBook;
+import com.fenlanex.coldcall.Walkthrough.WalkthroughFactory;
 import com.fenlanex.coldcall.objects.AddressContact;
 import com.fenlanex.coldcall.objects.Contact;
 import com.fenlanex.coldcall.objects.DropdownObject;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ContentProviderController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +146,14 @@ public class AddressBookTest extends AppTestCase {
 		assertFalse(item(screen, bob_home).is_default);
 		assertTrue(item(screen, number(screen, "5550101")).selected);
 		assertTrue(item(screen, number(screen, "5550102")).selected);
+	}
+
+	@Test
+	public void with_tips_on_and_contacts_stored_the_import_screen_shows_no_empty_tip() {
+		contact("Stored", null, "5550300");
+		new WalkthroughFactory().set_walkthrough_can_be_shown(start(ColdCallMenu.class), true);
+		start(AddContactFromAddressBook.class);
+		for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
 	}
 
 	@Test

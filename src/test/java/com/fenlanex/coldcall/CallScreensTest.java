@@ -1,6 +1,7 @@
 package com.fenlanex.coldcall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.fenlanex.coldcall.objectsData.CalendarDao;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -139,6 +141,16 @@ public class CallScreensTest extends AppTestCase {
 		assertEquals(1, count("SELECT count(*) FROM call"));
 		// No callback was chosen, so no calendar event.
 		assertNull(shadowOf(edit).getNextStartedActivity());
+	}
+
+	@Test
+	public void an_empty_length_shows_the_error_toast_and_saves_nothing() {
+		ColdCallEditCall edit = start(ColdCallEditCall.class, new Intent(app, ColdCallEditCall.class).putExtra("contact_id", ann.contact_id.intValue()));
+		((EditText) view(edit, R.id.save_call_call_length)).setText("");
+		click(edit, R.id.save_call);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There was an error saving"));
+		assertEquals(0, count("SELECT count(*) FROM call"));
+		assertFalse(edit.isFinishing());
 	}
 
 	@Test

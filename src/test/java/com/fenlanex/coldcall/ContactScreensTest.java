@@ -134,6 +134,17 @@ public class ContactScreensTest extends AppTestCase {
 	}
 
 	@Test
+	public void an_empty_extra_phone_row_saves_no_phone_rows() {
+		Contact ann = contact("Ann Lee", "Acme", "5550101");
+		ColdCallEditContact edit = start(ColdCallEditContact.class, new Intent(app, ColdCallEditContact.class).putExtra("contact_id", ann.contact_id.intValue()));
+		click(edit, R.id.add_new_phone_row);
+		click(edit, R.id.add_new_phone_row);
+		fill_row(edit, 2, "5550102", "");
+		click(edit, R.id.save_contact);
+		assertEquals(0, count("SELECT count(*) FROM contact_phone"));
+	}
+
+	@Test
 	public void a_contact_view_shows_its_details_phones_and_latest_call_and_note() {
 		Contact ann = contact("Ann Lee", "", "5550101");
 		ann.email_address = "ann@acme.example";

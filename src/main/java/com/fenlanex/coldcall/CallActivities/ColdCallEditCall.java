@@ -176,8 +176,8 @@ public class ColdCallEditCall extends ColdCallActivityObject {
 	}
 	
 	public void save_call(View v){
-		update_call_values_from_form();
 		try {
+			update_call_values_from_form();
 			// The call is saved first, so if the contact save or calendar step throws, the call
 			// stays saved and the screen stays open.
 			_call.save(this);
@@ -209,7 +209,8 @@ public class ColdCallEditCall extends ColdCallActivityObject {
 		// Set values
 		if(et_call_length != null){
 			String call_length = et_call_length.getText().toString();	
-			// Throws NumberFormatException when the field is empty or not a whole number.
+			// Throws NumberFormatException when the field is empty or not a whole number; save_call
+			// catches it.
 			_call.call_length = Integer.parseInt(call_length);
 		}
 		if(recipient_dropdown != null){

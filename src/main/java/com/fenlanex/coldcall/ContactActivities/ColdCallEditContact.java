@@ -446,8 +446,8 @@ public class ColdCallEditContact extends ColdCallActivityObject {
 				Phone phone = (Phone)tr.getTag();
 				if (phone == null) phone = new Phone(_contact.contact_id);
 
-				if (phone_name == null || phone_name.getText() == null || phone_name.getText() == "" 
-					|| phone_number.getText() == null || phone_number.getText().toString() == "") return;
+				if (phone_name == null || phone_name.getText() == null || phone_name.getText().toString().equals("") 
+					|| phone_number.getText() == null || phone_number.getText().toString().equals("")) return;
 
 				// The name comes from the tag, because the button text may be shortened.
 				phone.phone_name = phone_name.getTag().toString();

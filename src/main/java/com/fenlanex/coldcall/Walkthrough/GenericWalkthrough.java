@@ -92,8 +92,8 @@ public class GenericWalkthrough {
 	}
 	
 	protected boolean show_this_walkthrough(Activity activity) {
-		// Check to see if this message can be displayed.
-		return can_walkthrough_id_be_shown(activity, this._walkthrough_id);
+		// Check to see if this message can be displayed. A walkthrough with no id has nothing to show.
+		return this._walkthrough_id != null && can_walkthrough_id_be_shown(activity, this._walkthrough_id);
 	}
 	
 	public boolean can_walkthrough_id_be_shown(Activity activity, String p_walkthrough_id) {
