@@ -1,5 +1,6 @@
 package com.fenlanex.coldcall;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,10 +52,15 @@ public class ColdCallMenu extends ColdCallActivityObject {
 	//Sends Feedback
 	public void send_feedback(View v) {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"support@company.example"});
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sales Call Manager Feedback");
-        startActivity(emailIntent);
+        // Without an email app the user sees the error toast.
+        try {
+            startActivity(emailIntent);
+        } catch (ActivityNotFoundException anfe) {
+            AnalyticsHelper.handle_exception(this, anfe);
+        }
     }
 	
 	//Purchases the Full Version

@@ -157,8 +157,9 @@ public class ImportExportSqlite {
 	}
 	
 	/**
-	 * Month is 0-based and year is offset by 1900. Time fields are unpadded and unseparated: hour
-	 * 9, minute 5, second 7 give _957.
+	 * Month is 0-based and year is offset by 1900. Time fields are unseparated, minutes and seconds
+	 * padded to two digits so no two times give the same name: hour 9, minute 5, second 7 give
+	 * _90507.
 	 */
 	private String get_backup_file_name(){
 		String name = "SalesCallBackup_";
@@ -169,8 +170,8 @@ public class ImportExportSqlite {
 		name += "_" + now.getDate();
 		
 		name += "_" + now.getHours();
-		name += now.getMinutes();
-		name += now.getSeconds();
+		name += String.format("%02d", now.getMinutes());
+		name += String.format("%02d", now.getSeconds());
 		name += _extension;
 		
 		return name;

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,9 +54,19 @@ public abstract class AppTestCase {
 	}
 
 	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		return open(screen, intent).get();
+	}
+
+	/** Starts a screen and keeps its controller, so the user can leave it and come back. */
+	protected <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		idle();
-		return activity;
+		return controller;
+	}
+
+	protected void leave_and_return(ActivityController<?> screen) {
+		screen.pause().stop().restart().start().resume();
+		idle();
 	}
 
 	protected void idle() {

@@ -27,6 +27,7 @@ import com.fenlanex.coldcall.objectsData.CalendarDao;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -56,10 +57,13 @@ public class CallScreensTest extends AppTestCase {
 		assertEquals(1, count("SELECT count(*) FROM call WHERE contact_id = " + ann.contact_id));
 		assertEquals(1, count("SELECT count(*) FROM call_log"));
 		assertNull(new Contact(ann.contact_id, app).callback_date);
+		// A contact not saved yet still gets its call back, and nothing is stored.
+		new Contact().add_call(app);
+		assertEquals(1, count("SELECT count(*) FROM call"));
 	}
 
 	@Test
-	public void without_autodial_a_chosen_number_is_dialed_without_its_extension() {
+	public void without_autodial_a_chosen_number_is_dialed_without_its_extension_also_after_a_return() {
 		ann.autodial_extension = false;
 		ann.save(app);
 		Phone desk = new Phone(ann.contact_id);
@@ -67,9 +71,11 @@ public class CallScreensTest extends AppTestCase {
 		desk.phone_number = "5550102";
 		desk.extension = "9";
 		desk.save(app);
-		ColdCallViewContact screen = start(ColdCallViewContact.class, new Intent(app, ColdCallViewContact.class).putExtra("contact_id", ann.contact_id.intValue()));
+		ActivityController<ColdCallViewContact> controller = open(ColdCallViewContact.class, new Intent(app, ColdCallViewContact.class).putExtra("contact_id", ann.contact_id.intValue()));
+		ColdCallViewContact screen = controller.get();
 		((Spinner) view(screen, R.id.available_phone_numbers)).setSelection(1);
 		idle();
+		leave_and_return(controller);
 		click(screen, R.id.place_call);
 		assertEquals("tel:5550102", shadowOf(screen).getNextStartedActivity().getDataString());
 	}
@@ -141,6 +147,19 @@ public class CallScreensTest extends AppTestCase {
 		assertEquals(1, count("SELECT count(*) FROM call"));
 		// No callback was chosen, so no calendar event.
 		assertNull(shadowOf(edit).getNextStartedActivity());
+	}
+
+	@Test
+	public void leaving_and_returning_keeps_the_unsaved_call_form() {
+		Call call = ann.add_call(app);
+		call.call_length = 4;
+		call.save(app);
+		ActivityController<ColdCallEditCall> edit = open(ColdCallEditCall.class, new Intent(app, ColdCallEditCall.class).putExtra("call_id", call.call_id.intValue()));
+		((EditText) view(edit.get(), R.id.save_call_call_length)).setText("12");
+		choose(edit.get(), R.id.save_call_result, "Sale Made");
+		leave_and_return(edit);
+		assertEquals("12", text(edit.get(), R.id.save_call_call_length));
+		assertEquals("Sale Made", ((DropdownObject) ((Spinner) view(edit.get(), R.id.save_call_result)).getSelectedItem()).title);
 	}
 
 	@Test

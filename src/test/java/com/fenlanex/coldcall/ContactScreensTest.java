@@ -29,6 +29,7 @@ import com.fenlanex.coldcall.objects.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -189,6 +190,7 @@ public class ContactScreensTest extends AppTestCase {
 		click(screen, R.id.view_contact_email);
 		Intent email = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertEquals("text/plain", email.getType());
 		assertEquals("ann@acme.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		click(screen, R.id.add_call);
 		assertEquals(ann.contact_id.intValue(), next_screen(screen, ColdCallEditCall.class).getIntExtra("contact_id", -1));
@@ -197,6 +199,27 @@ public class ContactScreensTest extends AppTestCase {
 		click(screen, R.id.edit_contact);
 		assertEquals(ann.contact_id.intValue(), next_screen(screen, ColdCallEditContact.class).getIntExtra("contact_id", -1));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void leaving_and_returning_keeps_the_unsaved_contact_form() {
+		Contact ann = contact("Ann Lee", "Acme", "5550101");
+		ActivityController<ColdCallEditContact> controller = open(ColdCallEditContact.class, new Intent(app, ColdCallEditContact.class).putExtra("contact_id", ann.contact_id.intValue()));
+		ColdCallEditContact edit = controller.get();
+		type(edit, R.id.save_contact_name, "Ann Smith");
+		leave_and_return(controller);
+		assertEquals("Ann Smith", text(edit, R.id.save_contact_name));
+	}
+
+	@Test
+	public void without_an_email_app_tapping_the_email_shows_the_error_toast() {
+		Contact ann = contact("Ann Lee", "Acme", "5550101");
+		ann.email_address = "ann@acme.example";
+		ann.save(app);
+		ColdCallViewContact screen = start(ColdCallViewContact.class, view_intent(ann));
+		shadowOf(app).checkActivities(true);
+		click(screen, R.id.view_contact_email);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There was an error"));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.fenlanex.coldcall.objects.Note;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: notes are added, viewed, edited, deleted and listed per contact. */
@@ -54,6 +55,17 @@ public class NoteScreensTest extends AppTestCase {
 		click(note, R.id.delete_note);
 		press(latest_alert(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, count("SELECT count(*) FROM note"));
+	}
+
+	@Test
+	public void leaving_and_returning_keeps_the_unsaved_note_text() {
+		Note note = new Note(ann.contact_id);
+		note.body = "Stored";
+		note.save(app);
+		ActivityController<ColdCallEditNote> edit = open(ColdCallEditNote.class, new Intent(app, ColdCallEditNote.class).putExtra("note_id", note.note_id.intValue()));
+		((EditText) view(edit.get(), R.id.save_note_body)).setText("Typed");
+		leave_and_return(edit);
+		assertEquals("Typed", text(edit.get(), R.id.save_note_body));
 	}
 
 	@Test

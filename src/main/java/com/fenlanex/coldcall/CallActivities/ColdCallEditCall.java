@@ -45,6 +45,10 @@ public class ColdCallEditCall extends ColdCallActivityObject {
 	 * Limits the callback time picker to one opening per date dialog; show_date_picker clears it.
 	 */
 	protected boolean _time_dialog_already_shown = false;
+	/**
+	 * Set once the form is filled, so a return to the screen keeps what the user has not saved.
+	 */
+	protected boolean _form_filled = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,11 +84,13 @@ public class ColdCallEditCall extends ColdCallActivityObject {
 	
 	@Override public void onResume(){
 		super.onResume();
+		if(_form_filled) return;
+		_form_filled = true;
 		
 		// If recipient dropdown is present, load in values
 		Spinner recipient_dropdown = (Spinner) findViewById(R.id.save_call_recipient);
-		// Adapters are rebuilt on every resume, and field values are set only after them so saved
-		// ids can be matched to spinner items.
+		// Adapters are built on the first resume, and field values are set only after them so
+		// saved ids can be matched to spinner items.
 		if( recipient_dropdown != null ){
 			ArrayList<DropdownObject> recipients = 
 				DropdownObject.get_dropdowns_for_recipient_type(

@@ -44,6 +44,10 @@ public class ColdCallEditContact extends ColdCallActivityObject {
 	protected boolean _scheduled_callback_changed = false;
 	protected boolean _time_dialog_already_shown = false;
 	/**
+	 * Set once the form is filled, so a return to the screen keeps what the user has not saved.
+	 */
+	protected boolean _form_filled = false;
+	/**
 	 * Holds the stored phones whose rows were removed. They are deleted after the contact and its
 	 * rows save.
 	 */
@@ -168,8 +172,10 @@ public class ColdCallEditContact extends ColdCallActivityObject {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Fields are refilled from _contact on every resume, so any text typed but not saved is
-		// replaced.
+		// Fields are filled from _contact on the first resume only, so text typed but not saved
+		// survives a return to the screen.
+		if (_form_filled) return;
+		_form_filled = true;
 		_set_field_values();
 	}
 

@@ -80,8 +80,8 @@ public class ColdCallViewContact extends ColdCallActivityObject {
     //We set the field values whenever we resume.
     public void onResume() {
         super.onResume();
-        // _set_field_values resets selected_phone to the contact's default number on every resume,
-        // replacing any earlier spinner choice until the spinner reports a selection again.
+        // _set_field_values keeps the phone chosen in the spinner, so a return to this screen
+        // dials the number it still shows.
         _set_field_values();
     }
 
@@ -169,15 +169,17 @@ public class ColdCallViewContact extends ColdCallActivityObject {
             callIntent.setData(Uri.parse("tel:" + number_to_call));
             startActivity(callIntent);
 
-            // The call log is added only if the dialer started. If no activity handles
-            // ACTION_CALL, the call record from add_call still exists without a log.
+            // The call log is added only if the dialer started.
             call.add_call_log(this);
 
         } catch (ActivityNotFoundException anfe) {
+            // No call happened: the call record from add_call goes and the callback stays.
             AnalyticsHelper.handle_exception(this, anfe);
+            call.delete(this);
+            return;
         }
 
-        // The scheduled callback is cleared and saved whether or not the dialer could be started.
+        // The scheduled callback is cleared and saved once the dialer has started.
         this._contact.callback_date = null;
         this._contact.save(this);
 
@@ -191,14 +193,18 @@ public class ColdCallViewContact extends ColdCallActivityObject {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
             //set the type
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
 
             // Only one recipient is passed, the contact's single stored address.
             String aEmailList[] = {this._contact.email_address}; //this could be more than one if more email types in place
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
 
-            //finally call the app
-            startActivity(emailIntent);
+            //finally call the app; without an email app the user sees the error toast
+            try {
+                startActivity(emailIntent);
+            } catch (ActivityNotFoundException anfe) {
+                AnalyticsHelper.handle_exception(this, anfe);
+            }
         }
 
     }
@@ -409,8 +415,8 @@ public class ColdCallViewContact extends ColdCallActivityObject {
         }
 
         // This is the same default phone (id -1) that _load_phone_numbers puts first in the
-        // spinner, so place_call always has a number after onResume.
-        this.selected_phone = new Phone(-1, this._contact.contact_id.intValue(), "Default", this._contact.phone_number,
+        // spinner, so place_call always has a number after onResume. A phone already chosen stays.
+        if (this.selected_phone == null) this.selected_phone = new Phone(-1, this._contact.contact_id.intValue(), "Default", this._contact.phone_number,
                 this._contact.extension, 0, null, null);
     }
 
@@ -556,7 +562,7 @@ public class ColdCallViewContact extends ColdCallActivityObject {
                 tv_total_count.setBackgroundColor(Color.TRANSPARENT);
 
                 //Instatiate and set the values for the text views in the note history view.
-                tv_last_note.setText(last_note.body.length() > 250 ? last_note.body.substring(0, 150) + "..." : last_note.body);
+                tv_last_note.setText(last_note.body.length() > 150 ? last_note.body.substring(0, 150) + "..." : last_note.body);
                 tv_total_count.setText("View All Notes(" + note_count + ")");
 
                 //Add the view to the layout.

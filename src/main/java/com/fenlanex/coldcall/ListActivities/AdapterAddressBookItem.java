@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AdapterAddressBookItem extends ArrayAdapter<AddressContact> {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	Context context;
 	int resource;

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AdapterBackupFilesItem extends ArrayAdapter<BackupFileListObject> {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	Context context;
 	int resource;

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AdapterCallItem extends ArrayAdapter<Call> {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public Bitmap default_image;
 
 	Context context;

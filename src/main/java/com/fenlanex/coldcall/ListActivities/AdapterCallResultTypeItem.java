@@ -20,7 +20,7 @@ public class AdapterCallResultTypeItem
 		extends
 			ArrayAdapter<CallResultType> {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	Context context;
 	int resource;

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AdapterContactItem extends ArrayAdapter<Contact> {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	Context context;
 	int resource;

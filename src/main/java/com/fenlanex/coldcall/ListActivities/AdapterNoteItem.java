@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AdapterNoteItem extends ArrayAdapter<Note> {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public Bitmap default_image;
 
 	Context context;

@@ -20,7 +20,7 @@ public class AdapterRecipientTypeItem
 		extends
 			ArrayAdapter<RecipientType> {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	Context context;
 	int resource;

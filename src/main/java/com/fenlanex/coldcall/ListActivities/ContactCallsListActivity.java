@@ -64,8 +64,8 @@ public class ContactCallsListActivity extends ColdCallListActivityObject {
 		// Throw the cursor results into the Call array list.
 		if ( c != null ) {
 			values = _parse_calls(c);
+			c.close();
 		}
-		c.close();
 		db.close();
    		
 		AdapterCallItem adapt = new AdapterCallItem(this, android.R.layout.simple_list_item_1, values);

@@ -65,8 +65,8 @@ public class ContactNotesListActivity extends ColdCallListActivityObject {
 		// Throw the cursor results into the Note array list.
 		if ( c != null ) {
 			values = _parse_notes(c);
+			c.close();
 		}
-		c.close();
 		db.close();
 		
 		AdapterNoteItem adapt = new AdapterNoteItem(this, android.R.layout.simple_list_item_1, values);

@@ -17,6 +17,10 @@ import com.fenlanex.coldcall.objects.Note;
  */
 public class ColdCallEditNote extends ColdCallActivityObject {
 	protected Note _note;
+	/**
+	 * Set once the form is filled, so a return to the screen keeps what the user has not saved.
+	 */
+	protected boolean _form_filled = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -54,11 +58,13 @@ public class ColdCallEditNote extends ColdCallActivityObject {
 	}
 	
 	/**
-	 * Fields are refilled from _note on every resume, not only on first create.
+	 * Fields are filled from _note on the first resume only, so unsaved text survives a return.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (_form_filled) return;
+		_form_filled = true;
 
 		// fill out field values
 		this._set_field_values();

@@ -156,10 +156,10 @@ public class Contact {
 	
 	/**
 	 * The call is always returned, but it is only persisted when this contact has already been
-	 * saved.
+	 * saved. An unsaved contact's call has contact id 0.
 	 */
 	public Call add_call(Context context) {
-		Call call = new Call(contact_id);
+		Call call = new Call(contact_id == null ? 0 : contact_id.intValue());
 
 		if (contact_id != null) {
 			call.save(context);

@@ -56,7 +56,7 @@ public class Phone {
 	
 	/**
 	 * Column order: 0 id, 1 contact, 2 name, 3 number, 4 extension, 5 saved millis, 6 address
-	 * phone ID. _address_contact_id is never set from the cursor.
+	 * phone ID, null when the column is null. _address_contact_id is never set from the cursor.
 	 */
 	public void load_from_cursor(Cursor c) {
 		phone_id = c.getInt(0);
@@ -67,7 +67,7 @@ public class Phone {
 		saved_date = new Date(c.getLong(5));
 
 		//Address book fields
-		_address_phone_id = c.getLong(6);
+		_address_phone_id = c.isNull(6) ? null : c.getLong(6);
 	}
 	
 	public void save(Context context) {

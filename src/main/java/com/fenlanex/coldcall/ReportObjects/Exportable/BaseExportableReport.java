@@ -1,11 +1,13 @@
 package com.fenlanex.coldcall.ReportObjects.Exportable;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.fenlanex.coldcall.AnalyticsHelper;
 import com.fenlanex.coldcall.DBAdapter;
 
 import java.util.Date;
@@ -107,13 +109,17 @@ public abstract class BaseExportableReport {
 	protected void email_csv_file(Context p_context, Date p_start_date, Date p_end_date) {
 		// create email and send
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.setType("plain/text");
+        sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Sales Call Manager - Exported CSV File");
         // The attachment name is rebuilt with get_filename, so it must match the name used when
         // saving with to_email.
         sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + csv.get_email_file_path() + "/" + this.get_filename(p_start_date, p_end_date)));
         
-        // create email through intent, go!
-        p_context.startActivity(sendIntent);
+        // create email through intent, go! Without an email app the user sees the error toast.
+        try {
+            p_context.startActivity(sendIntent);
+        } catch (ActivityNotFoundException anfe) {
+            AnalyticsHelper.handle_exception(p_context, anfe);
+        }
 	}
 }

@@ -45,7 +45,8 @@ public class SaveCsvFile {
 	}
 	
 	/**
-	 * Email exports go to the temporary folder, local saves to the named one.
+	 * Email exports go to the temporary folder, local saves to the named one. Returns true only
+	 * when the file was opened for writing.
 	 */
 	public boolean open_csv_file(String p_file_name, boolean p_to_email) {
 		try {
@@ -68,6 +69,7 @@ public class SaveCsvFile {
 
                     fOut = new FileOutputStream(csv);
                     myOutWriter = new OutputStreamWriter(fOut);
+                    return true;
             }
         } catch (Exception e) {
             AnalyticsHelper.handle_exception(null, e);
