@@ -39,7 +39,7 @@ import java.util.List;
 
 import addressbook.AddressBookProvider;
 
-/** Job 15, the import from the address book, and job 16, the one-time updates. */
+/** The import from the address book and the one-time updates. */
 public class AddressBookTest extends AppTestCase {
 	private ContentProviderController<AddressBookProvider> provider;
 	private long ann;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 17 and 18: backup to external storage and restore from a backup. */
+/** Backup to external storage and restore from a backup. */
 public class BackupRestoreTest extends AppTestCase {
 	private final File folder = new File(Environment.getExternalStorageDirectory(), "ColdCallDataFiles");
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Jobs 6 to 10: place a call, the hang-up, add and edit a call, view a call, the call list. */
+/** Place a call, the hang-up, add and edit a call, view a call, the call list. */
 public class CallScreensTest extends AppTestCase {
 	private Contact ann;
 

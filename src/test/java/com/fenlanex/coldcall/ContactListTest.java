@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 12 to 14: the call queue, all contacts with the filter popup, and search. */
+/** The call queue, all contacts with the filter popup, and search. */
 public class ContactListTest extends AppTestCase {
 
 	@Before

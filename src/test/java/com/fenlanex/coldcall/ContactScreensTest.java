@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 3 to 5: add, edit, view and delete a contact. */
+/** Add, edit, view and delete a contact. */
 public class ContactScreensTest extends AppTestCase {
 
 	@Before

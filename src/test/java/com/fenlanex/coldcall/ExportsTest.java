@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** Job 20: the contacts, notes and calls CSV exports, saved to the phone or sent by email. */
+/** The contacts, notes and calls CSV exports, saved to the phone or sent by email. */
 public class ExportsTest extends AppTestCase {
 	private final File saved = new File(Environment.getExternalStorageDirectory(), "SalesCallManager_CsvFiles");
 	private final String today = ThisIsABadPractice.formatify_date_for_filename(new Date());

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: notes are added, viewed, edited, deleted and listed per contact. */
+/** Notes are added, viewed, edited, deleted and listed per contact. */
 public class NoteScreensTest extends AppTestCase {
 	private Contact ann;
 

@@ -22,7 +22,7 @@ import com.fenlanex.coldcall.objectsData.CalendarDao;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 21, the settings, and job 22, the call labels. */
+/** The settings and the call labels. */
 public class SettingsTest extends AppTestCase {
 
 	@Before

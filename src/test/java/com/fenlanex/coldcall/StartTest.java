@@ -17,7 +17,7 @@ import com.fenlanex.coldcall.ListActivities.ColdCallListActivity;
 
 import org.junit.Test;
 
-/** Job 1, the start and the main menu, and job 2, the Manage Contacts menu. */
+/** The start and the main menu, and the Manage Contacts menu. */
 public class StartTest extends AppTestCase {
 
 	@Test
