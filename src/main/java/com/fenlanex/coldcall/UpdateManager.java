@@ -1,6 +1,7 @@
 package com.fenlanex.coldcall;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
@@ -106,7 +107,7 @@ public class UpdateManager {
 		boolean result = false;
 		
 		// Pull in shared preferences for passed value
-		SharedPreferences settings = activity.getSharedPreferences(updateName, 0);
+		SharedPreferences settings = activity.getSharedPreferences(updateName, Context.MODE_PRIVATE);
 		
 		// Check for passed value
 		boolean hasRun = settings.contains(updateName) && settings.getBoolean(updateName, false);
@@ -119,7 +120,7 @@ public class UpdateManager {
 
 	public void setUpdateHasRun(Activity activity,String updateName,boolean value) {
 		// Pull in shared preferences for passed value
-		SharedPreferences settings = activity.getSharedPreferences(updateName, 0);
+		SharedPreferences settings = activity.getSharedPreferences(updateName, Context.MODE_PRIVATE);
 		
 		// Set saved preferences
 		SharedPreferences.Editor editor = settings.edit();

@@ -74,9 +74,8 @@ public class ColdCallExportDatabase extends
 			// finish() runs only after a successful export, so on failure the screen stays open
 			// for a retry.
 			if (ie.export_file(ColdCallExportDatabase.this)) {
-				// 1 is Toast.LENGTH_LONG; the 0 below is LENGTH_SHORT.
 				Toast toast = Toast.makeText(ColdCallExportDatabase.this,
-						"Your data has been backed up to the sd card", 1);
+						"Your data has been backed up to the sd card", Toast.LENGTH_LONG);
 				toast.show();
 				finish();
 			} else {
@@ -86,7 +85,7 @@ public class ColdCallExportDatabase extends
 								"There was an error backing up your database.  "
 										+ "Please try again or contact support@mail.example.\n\n"
 										+ "Please note, an sd card is required to back up your data.",
-								1);
+								Toast.LENGTH_LONG);
 				toast.show();
 			}
 		} else {
@@ -94,7 +93,7 @@ public class ColdCallExportDatabase extends
 					.makeText(
 							ColdCallExportDatabase.this,
 							"Error: an SD card must be available to write to before performing a backup.",
-							0);
+							Toast.LENGTH_SHORT);
 			toast.show();
 		}
 	}

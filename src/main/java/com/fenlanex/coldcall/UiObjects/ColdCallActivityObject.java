@@ -100,7 +100,7 @@ public class ColdCallActivityObject extends ActionBarActivity {
 		fill_body_with_proper_layout();
 		
 		// check if user has accepted the EULA
-		SharedPreferences settings = getSharedPreferences("ACCEPTED_EULA", 0);
+		SharedPreferences settings = getSharedPreferences("ACCEPTED_EULA", Context.MODE_PRIVATE);
 		// The EULA is shown when the key is missing or stored as false. showDialog(0) leads to
 		// onCreateDialog, which always builds the EULA dialog.
 		if ( settings.contains("ACCEPTED_EULA") == false || 
@@ -228,7 +228,7 @@ public class ColdCallActivityObject extends ActionBarActivity {
        			.setCancelable(false)
         		.setPositiveButton("Agree", new DialogInterface.OnClickListener() {
         			public void onClick(DialogInterface dialog, int id) {
-        				SharedPreferences settings = getSharedPreferences("ACCEPTED_EULA", 0);
+        				SharedPreferences settings = getSharedPreferences("ACCEPTED_EULA", Context.MODE_PRIVATE);
         				SharedPreferences.Editor editor = settings.edit();
         				editor.putBoolean("ACCEPTED_EULA", true);
 

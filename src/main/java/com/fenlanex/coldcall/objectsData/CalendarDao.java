@@ -22,7 +22,7 @@ public class CalendarDao {
 			String p_person_being_called) {
 		// CalendarContract exists from API 14 (Ice Cream Sandwich). Older releases only take the
 		// loosely named extras of the pre-ICS intent.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			add_event_through_intent_post_ics(p_context, p_begin_time,
 					p_person_being_called);
 		} else {
@@ -33,7 +33,7 @@ public class CalendarDao {
 
 	public boolean calendar_events_enabled(Context p_context) {
 		SharedPreferences settings = p_context
-				.getSharedPreferences("GOOGLE_CALENDAR_AFTER_CALL", 0);
+				.getSharedPreferences("GOOGLE_CALENDAR_AFTER_CALL", Context.MODE_PRIVATE);
 		// A missing key counts as disabled, so events stay off until the user turns them on.
 		return settings.contains("GOOGLE_CALENDAR_AFTER_CALL")
 				&& settings.getBoolean("GOOGLE_CALENDAR_AFTER_CALL", false);
@@ -41,7 +41,7 @@ public class CalendarDao {
 
 	public void set_calendar_events_enabled(Context p_context, boolean value) {
 		SharedPreferences settings = p_context
-				.getSharedPreferences("GOOGLE_CALENDAR_AFTER_CALL", 0);
+				.getSharedPreferences("GOOGLE_CALENDAR_AFTER_CALL", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("GOOGLE_CALENDAR_AFTER_CALL", value);
 		editor.commit();
@@ -117,7 +117,7 @@ public class CalendarDao {
 		Date test_date = new Date();
 		String test_name = "Sales Call Manager";
 		Intent test_intent;
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			test_intent = get_post_ics_intent(test_date, test_name);
 		} else {
 			test_intent = get_pre_ics_intent(test_date, test_name);
