@@ -52,7 +52,7 @@ public class SpinnerPhoneAdapter extends ArrayAdapter<Phone> {
     	
         TextView label = (TextView) super.getView(position, convertView, parent);       
         // Text comes from the list passed in, which also sets getCount().
-        Phone p = (Phone)values.get(position);
+        Phone p = values.get(position);
         label.setText(p.phone_name);
         label.setTypeface(normalTypeface);
         label.setTextSize(TypedValue.COMPLEX_UNIT_PT, 8);

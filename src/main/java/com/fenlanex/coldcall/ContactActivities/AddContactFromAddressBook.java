@@ -103,7 +103,7 @@ public class AddContactFromAddressBook extends ColdCallActivityObject {
         // later in enumeration order are not saved, and the list is not reloaded.
         boolean contact_save_overflow = false;
 		while (contact_keys.hasMoreElements()) {
-			address_contact_id = (Long)contact_keys.nextElement();
+			address_contact_id = contact_keys.nextElement();
 
 			save_contact = contacts_to_save.get(address_contact_id);
 
@@ -767,7 +767,7 @@ public class AddContactFromAddressBook extends ColdCallActivityObject {
                 contact_row = selected_contacts.get(selected_item._address_contact_id);
                 // Rows without a phone id are stored under key 0. The 0 is also written into the
                 // row object itself, so that row's _address_phone_id is no longer null afterwards.
-                if (selected_item._address_phone_id == null) selected_item._address_phone_id = (long)0;
+                if (selected_item._address_phone_id == null) selected_item._address_phone_id = 0L;
                 contact_row.put(selected_item._address_phone_id, selected_item);
                 selected_contacts.put(selected_item._address_contact_id, contact_row);
             }

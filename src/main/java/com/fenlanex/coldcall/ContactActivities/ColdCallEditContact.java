@@ -386,7 +386,7 @@ public class ColdCallEditContact extends ColdCallActivityObject {
 		// These ids are the same in every row. save_phone_rows finds each view by searching inside
 		// its own row, not the whole screen.
 		button.setId(90000);
-		button.setTextSize(TypedValue.COMPLEX_UNIT_PT, (float) 5.0); 
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PT, 5f); 
 		
 		android.view.ViewGroup.LayoutParams lp = new TableRow.LayoutParams( 135, LayoutParams.WRAP_CONTENT, 1.0f );
 		button.setLayoutParams(lp);
@@ -402,21 +402,21 @@ public class ColdCallEditContact extends ColdCallActivityObject {
 	protected RobotoEditText get_phone_textbox(Phone p_phone) {
 		RobotoEditText tv = new RobotoEditText(this);
 		tv.setId(91000);
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PT, (float) 6.0); 
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PT, 6f); 
 		if (p_phone != null && p_phone.phone_number != null) tv.setText(p_phone.phone_number);
-		tv.setLayoutParams(new TableRow.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, (float)3.0 ));
+		tv.setLayoutParams(new TableRow.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 3f ));
 		tv.setInputType(InputType.TYPE_CLASS_PHONE);
-		return (tv);
+		return tv;
 	}
 
 	protected RobotoEditText get_ext_textbox(Phone p_phone) {
 		RobotoEditText tv = new RobotoEditText(this);
 		tv.setId(92000);
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PT, (float) 6.0); 
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PT, 6f); 
 		if (p_phone != null && p_phone.extension != null) tv.setText(p_phone.extension);
-		tv.setLayoutParams(new TableRow.LayoutParams( 75, LayoutParams.WRAP_CONTENT, (float)1.0 ));
+		tv.setLayoutParams(new TableRow.LayoutParams( 75, LayoutParams.WRAP_CONTENT, 1f ));
 		tv.setInputType(InputType.TYPE_CLASS_PHONE);
-		return (tv);
+		return tv;
 	}
 
 	protected ImageButton get_del_button(int p_row_id) {

@@ -97,13 +97,13 @@ public class ReportParentActivity extends ColdCallActivityObject {
 			if( tv_value != null ) { 
 				// The total is rounded to one decimal, e.g. 12.46 gives 12.5. The #.## format
 				// drops trailing zeros, so 12.0 shows as "12".
-				double value = (double)Math.round(rl._total * 10.0) / 10.0;
+				double value = Math.round(rl._total * 10.0) / 10.0;
 				tv_value.setText( df.format(value) );
 			}
 			if( this._show_daily_averages && tv_avg != null ) {
 				// The average is rounded up to two decimals: a total of 10 over 3 days is 3.333…,
 				// which shows as 3.34.
-				double value = Math.ceil(((double)rl._total / (double)_days_diff)*100) / 100;
+				double value = Math.ceil((rl._total / _days_diff)*100) / 100;
 				tv_avg.setText( "Average per day: " + df.format(value) );
 			}
 			

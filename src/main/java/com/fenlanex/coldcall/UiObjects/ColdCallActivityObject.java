@@ -177,7 +177,7 @@ public class ColdCallActivityObject extends ActionBarActivity {
 				params.setMargins(20, 3, 20, 0);			
 				tv.setLayoutParams(params);
 				tv.setTextColor(Color.parseColor("#3F3F3F"));
-				tv.setTextSize(TypedValue.COMPLEX_UNIT_PT, (float) 6.0);
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PT, 6f);
 				
 				ImageView iv = new ImageView(this);
 				iv.setScaleType(ScaleType.FIT_XY);				

@@ -94,7 +94,7 @@ public class CallGroup {
 			    			group_id = c.getLong(
 			    					c.getColumnIndex(
 			    							ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID));
-			    			group_lookup.put(group_id, (long)1);
+			    			group_lookup.put(group_id, 1L);
 			    		} while (c.moveToNext());
 			    	}
 			    	c.close();
