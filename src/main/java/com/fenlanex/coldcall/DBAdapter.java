@@ -988,8 +988,6 @@ public class DBAdapter {
 		// get_notes_for_contact.
 		content.put("note_date", System.currentTimeMillis());
 		
-		Date now = new Date(System.currentTimeMillis());
-		
 		db.update("note", content, "note_id = " + p_note.note_id, null);
     }
     

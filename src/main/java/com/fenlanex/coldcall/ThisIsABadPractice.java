@@ -71,8 +71,7 @@ public class ThisIsABadPractice {
 	 */
 	public static int convert_px_to_dip(int p_px, Context p_context){
 		final float scale = p_context.getResources().getDisplayMetrics().density;
-		int padding_in_px = (int) (p_px * scale + 0.5f);
-		return padding_in_px;
+		return (int) (p_px * scale + 0.5f);
 	}
 	
 	public static int scale_pixels(int pixels, Context context){

@@ -344,16 +344,15 @@ public class AddContactFromAddressBook extends ColdCallActivityObject {
     protected void update_all_drawn_checkboxes(ListView address_list) {
         // Only the currently drawn child views are updated. The selection state itself lives in
         // the AddressContact objects.
-        ListView list = address_list;
-        int list_count = list.getChildCount();
-        int list_length = list.getCount();
+        int list_count = address_list.getChildCount();
+        int list_length = address_list.getCount();
         RobotoCheckBox cb_sel;
         StarCheckBox cb_def;
         Integer tag_position;
         AddressContact redraw_child;
 
         for (int i=0; i < list_count; i++) {
-            View address_item = list.getChildAt(i);
+            View address_item = address_list.getChildAt(i);
             if (address_item != null) {
                 cb_sel = (RobotoCheckBox)address_item.findViewById(R.id.address_book_select);
                 cb_def = (StarCheckBox)address_item.findViewById(R.id.address_book_contact_default);
@@ -362,7 +361,7 @@ public class AddContactFromAddressBook extends ColdCallActivityObject {
                     // The position comes from the checkbox tag, not from i. Child index i counts
                     // from the first visible row, not from the start of the adapter.
                     tag_position = (Integer)cb_sel.getTag();
-                    redraw_child = ThisIsABadPractice.get_item_at_position(tag_position, list, list_length);
+                    redraw_child = ThisIsABadPractice.get_item_at_position(tag_position, address_list, list_length);
 
                     if (redraw_child != null) {
                         cb_sel.setChecked(redraw_child.selected);
@@ -568,16 +567,13 @@ public class AddContactFromAddressBook extends ColdCallActivityObject {
 		    // dropdown_groups is filled only when rebuilding the filter. onPostExecute reads it
 		    // only in the same case, after doInBackground has returned.
 		    if (refill_filter){
-			    ArrayList<CallGroup> groups = new ArrayList<>();
-			    groups = CallGroup.get_all_groups(activity);
+			    ArrayList<CallGroup> groups = CallGroup.get_all_groups(activity);
 
                 dropdown_groups = DropdownObject.get_dropdowns_for_groups(groups);
             }
 
 		    // params[0] may be null, meaning all groups.
-		    ArrayList<AddressContact> address_book_contacts = get_contacts_from_address_book(params[0]);
-
-		    return address_book_contacts;
+		    return get_contacts_from_address_book(params[0]);
 	    }
     }
 
@@ -590,7 +586,6 @@ public class AddContactFromAddressBook extends ColdCallActivityObject {
     protected ArrayList<AddressContact> get_contacts_from_address_book(Long p_group_id) {
         Hashtable<Long,Hashtable<Long,AddressContact>> phone_info = get_all_phone_numbers_in_hash();
         Hashtable<String,AddressContact> from_address_lookup = Contact.get_address_book_lookup_hash(this);
-        ArrayList<AddressContact> address_book_contacts = new ArrayList<>();
 
         /**
          * Build the contacts of the group along with their available phone #s
@@ -619,7 +614,7 @@ public class AddContactFromAddressBook extends ColdCallActivityObject {
                 String phoneName;
                 AddressContact phone;
                 Integer phone_type_id;
-                Hashtable<Long,AddressContact> tmpList = new Hashtable<>();
+                Hashtable<Long,AddressContact> tmpList;
 
                 do {
                     phone = new AddressContact();
@@ -740,8 +735,7 @@ public class AddContactFromAddressBook extends ColdCallActivityObject {
      */
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
-        Hashtable<Long,Hashtable<Long,AddressContact>> data = get_selected_rows();
-        return data;
+        return get_selected_rows();
     }
 
     /**

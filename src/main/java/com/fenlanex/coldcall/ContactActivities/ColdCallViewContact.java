@@ -496,7 +496,7 @@ public class ColdCallViewContact extends ColdCallActivityObject {
                 tv_result.setText(result_val);
 
                 // For example, 3 calls for the contact gives "View All Calls(3)".
-                tv_total_count.setText(new StringBuilder().append("View All Calls(").append(call_count).append(")").toString());
+                tv_total_count.setText("View All Calls(" + call_count + ")");
 
                 //Add the view to the layout.
                 ll_view_calls.addView(vi);

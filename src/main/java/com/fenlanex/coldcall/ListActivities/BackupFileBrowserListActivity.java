@@ -31,13 +31,11 @@ public class BackupFileBrowserListActivity extends ColdCallListActivityObject {
     	super.onResume();
     	
     	// Now load up the UI List.
-   		ArrayList< BackupFileListObject > values = new ArrayList<BackupFileListObject>();
-   		
    		// Import the available files.
    		ImportExportSqlite ies = new ImportExportSqlite();
    		// The list is rebuilt on every resume, so backup files created while this screen was away
    		// show up when it returns.
-   		values = ies.get_available_backup_files();
+   		ArrayList< BackupFileListObject > values = ies.get_available_backup_files();
    		
    		AdapterBackupFilesItem adapt = new AdapterBackupFilesItem(this, android.R.layout.simple_list_item_1, values);
 	    setListAdapter(adapt);

@@ -62,9 +62,7 @@ public class SettingsActivity extends ColdCallActivityObject {
 			RobotoTextView tv = (RobotoTextView) findViewById(R.id.settings_error_message);
 			if (tv != null) {
 				tv.setVisibility(View.VISIBLE);
-				
-				String error_message_for_string = "Please download Google Calendar from the Google Play Store to use this setting.";
-				tv.setText(error_message_for_string);
+				tv.setText("Please download Google Calendar from the Google Play Store to use this setting.");
 			}
 		}
 	}

@@ -40,7 +40,6 @@ public class CallGroup {
 			// starts on a valid row. A null or empty cursor yields an empty list.
 			cGroups.moveToFirst();
 			if (cGroups.getCount() > 0) {
-				tmp_group = new CallGroup();
 				do {
 					tmp_group = new CallGroup();
 					tmp_group.group_id = 
