@@ -12,8 +12,8 @@ import com.fenlanex.coldcall.DBAdapter;
 import com.fenlanex.coldcall.NoteActivities.ColdCallViewNote;
 import com.fenlanex.coldcall.objects.Note;
 
-import java.sql.Date;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Shows the note history for the one contact whose id arrives in the "contact_id" extra.
