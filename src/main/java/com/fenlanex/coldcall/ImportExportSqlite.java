@@ -126,13 +126,13 @@ public class ImportExportSqlite {
 				available_backups.add(flo);
 			}
 			
-			Collections.sort(available_backups, new CustomComparator());
+			Collections.sort(available_backups, new NewestFirstComparator());
 		}
 		
 		return available_backups;
 	}
 	
-	private class CustomComparator implements Comparator<BackupFileListObject> {
+	private class NewestFirstComparator implements Comparator<BackupFileListObject> {
 		public int compare(BackupFileListObject o1, BackupFileListObject o2) {
 	        // Arguments are reversed, so the newest backup comes first.
 	        return o2._modified_on.compareTo(o1._modified_on);

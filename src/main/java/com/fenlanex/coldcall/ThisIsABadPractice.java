@@ -69,9 +69,9 @@ public class ThisIsABadPractice {
 	 * Scales dp to pixels, rounding to the nearest value: 3 at density 1.5 gives (int)(4.5 + 0.5)
 	 * = 5.
 	 */
-	public static int convert_px_to_dip(int p_px, Context p_context){
+	public static int convert_dip_to_px(int p_dip, Context p_context){
 		final float scale = p_context.getResources().getDisplayMetrics().density;
-		return (int) (p_px * scale + 0.5f);
+		return (int) (p_dip * scale + 0.5f);
 	}
 	
 	public static int scale_pixels(int pixels, Context context){

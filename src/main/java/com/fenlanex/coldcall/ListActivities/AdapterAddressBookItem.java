@@ -102,8 +102,8 @@ public class AdapterAddressBookItem extends ArrayAdapter<AddressContact> {
 					+ PhoneNumberUtils.formatNumber(address_contact.phone_number));
 			holder.contact_name.setTextSize(TypedValue.COMPLEX_UNIT_PT, 7);
 			holder.contact_name.setTypeface(null, Typeface.NORMAL);
-			int dip = ThisIsABadPractice.convert_px_to_dip(50, context);
-			vi.setPadding(dip, 0, 0, 0);
+			int padding_px = ThisIsABadPractice.convert_dip_to_px(50, context);
+			vi.setPadding(padding_px, 0, 0, 0);
 			holder.cb_is_default.setVisibility(View.VISIBLE);
 			holder.cb_selected.setOnClickListener(child_check_change);
 

@@ -29,19 +29,15 @@ public class AdapterCallResultTypeItem
 	View.OnClickListener delete_result = null;
 	View.OnClickListener edit_result = null;
 
-	/**
-	 * The listeners arrive as p_delete_recipient and p_edit_recipient but are kept as the delete
-	 * and edit handlers for result types.
-	 */
 	public AdapterCallResultTypeItem(Context context,
 			int resource,
 			List<CallResultType> items,
-			View.OnClickListener p_delete_recipient,
-			View.OnClickListener p_edit_recipient) {
+			View.OnClickListener p_delete_result,
+			View.OnClickListener p_edit_result) {
 		super(context, resource, items);
 		this.resource = resource;
-		delete_result = p_delete_recipient;
-		edit_result = p_edit_recipient;
+		delete_result = p_delete_result;
+		edit_result = p_edit_result;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class QueueFilter {
 				(ToggleButton) filter_view.findViewById(R.id.toggle_view_new);
 		ToggleButton existingButton = 
 				(ToggleButton) filter_view.findViewById(R.id.toggle_view_existing);
-		RobotoCheckBox showAllContactsContacts = 
+		RobotoCheckBox showAllContacts = 
 				(RobotoCheckBox) filter_view.findViewById(R.id.filter_show_all_contacts);
 		showNew = false;
 		showExisting = false;
@@ -40,7 +40,7 @@ public class QueueFilter {
 		}
 		
 		// The checkbox means "show all contacts", so checking it turns queueView off.
-		queueView = !showAllContactsContacts.isChecked();
+		queueView = !showAllContacts.isChecked();
 		RobotoEditText txtContactName = 
 				(RobotoEditText) filter_view.findViewById(R.id.filter_contact_name);
 		contactName = null;
@@ -69,7 +69,7 @@ public class QueueFilter {
 				(ToggleButton) filter_view.findViewById(R.id.toggle_view_new);
 		ToggleButton existingButton = 
 				(ToggleButton) filter_view.findViewById(R.id.toggle_view_existing);
-		RobotoCheckBox showAllContactsContacts = 
+		RobotoCheckBox showAllContacts = 
 				(RobotoCheckBox) filter_view.findViewById(R.id.filter_show_all_contacts);
 		// All three toggles are cleared first so at most one ends up checked. If showNew and
 		// showExisting are both false, none is checked.
@@ -85,7 +85,7 @@ public class QueueFilter {
 		else if (showExisting == true) {
 			existingButton.setChecked(true);
 		}
-		showAllContactsContacts.setChecked( (queueView == false) );
+		showAllContacts.setChecked( (queueView == false) );
 		RobotoEditText txtCompanyName = 
 				(RobotoEditText) filter_view.findViewById(R.id.filter_company_name);
 		// Unlike build_filters_for_popup, this assumes both text fields exist in the layout.
