@@ -187,10 +187,6 @@ public class ColdCallListActivity extends ColdCallListActivityObject {
     	filter_contact_list(this.filter_object);
     	
     	// super.onResume has already shown this screen's walkthrough, if any.
-
-		// By default, load all contacts.
-		if (this.filter_object != null)
-			filter_contact_list(this.filter_object);
     }
     
     protected void filter_contact_list(QueueFilter filter) {
